@@ -1,0 +1,5 @@
+package com.talsabex.firefly.lwp;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
