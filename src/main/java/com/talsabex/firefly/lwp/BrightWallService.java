@@ -159,7 +159,7 @@ public class BrightWallService extends WallpaperService{
             if(speed == 0.5 && quantity == 300)
             quantity = 550;
             else
-            if(speed == 1.1 && quantity == 1250)
+            if(speed == 1.1f && quantity == 1250)
                 quantity = 1000;
 
 
