@@ -126,7 +126,7 @@ public class WallpaperTest {
 		update.particleList.clear();
 		long now = System.currentTimeMillis();
 		BrightParticle spent = particle(0, 100, 100), lasting = particle(4, 100, 100),
-				young = particle(3, 100, 100), out = particle(5, 326, 100);
+				young = particle(3, 100, 100), out = particle(5, 330, 100);
 		spent.initialTime = now - 10001;
 		lasting.initialTime = now - 60000;
 		young.initialTime = now - 3000;
