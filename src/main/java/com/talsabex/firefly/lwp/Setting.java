@@ -19,6 +19,8 @@ public class Setting extends PreferenceActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setTheme(android.R.style.Theme_Light);
+		setTheme(android.R.style.TextAppearance_Inverse);
 		super.onCreate(savedInstanceState);
 		appnext = new Appnext(this);
 		appnext.setAppID("YOUR_APPNEXT_APP_ID");
@@ -29,8 +31,6 @@ public class Setting extends PreferenceActivity implements
 		getPreferenceManager().setSharedPreferencesName("particle_preference");
 		addPreferencesFromResource(R.xml.firefly_setting);
 
-		setTheme(android.R.style.Theme_Light);
-		setTheme(android.R.style.TextAppearance_Inverse);
 		findViewById(android.R.id.list).setBackgroundColor(Color.BLACK);
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);

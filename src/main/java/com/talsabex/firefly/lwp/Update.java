@@ -41,22 +41,22 @@ public class Update {
 			// 1 is LIFE.LIFE_DEAD.
 			if (bParticle.life == 1)
 				particleIt.remove();
+		}
 
-			Iterator<BrightParticle> particleIt2 = particleList2.iterator();
-			while (particleIt2.hasNext()) {
-				bParticle2 = particleIt2.next();
-				bParticle2.updtParticle2();
-				// Touch particles expire 800 ms after the last touch time.
-				if (System.currentTimeMillis() - BrightParticle.touchTime > 800)
-					particleIt2.remove();
+		Iterator<BrightParticle> particleIt2 = particleList2.iterator();
+		while (particleIt2.hasNext()) {
+			bParticle2 = particleIt2.next();
+			bParticle2.updtParticle2();
+			// Touch particles expire 800 ms after the last touch time.
+			if (System.currentTimeMillis() - BrightParticle.touchTime > 800)
+				particleIt2.remove();
 
-			}
-			if (touch) {
-				synchronized (particleList) {
-					for (BrightParticle prt : particleList)
-						prt.touchheart(touchX, touchY);
-					touch = false;
-				}
+		}
+		if (touch) {
+			synchronized (particleList) {
+				for (BrightParticle prt : particleList)
+					prt.touchheart(touchX, touchY);
+				touch = false;
 			}
 		}
 	}

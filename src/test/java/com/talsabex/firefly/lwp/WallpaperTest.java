@@ -186,6 +186,18 @@ public class WallpaperTest {
 		assertTrue(Update.particleList2.contains(near));
 		assertFalse(Update.particleList2.contains(far));
 		assertTrue(near.posY < 225 && far.posY > 20);
+		// One push a frame however many particles live, and pushed ones go 800 ms after the press
+		// even with none left.
+		update.particleList.remove(near);
+		update.particleList.add(particle(4, 20, 40));
+		float pushedX = near.posX;
+		update.updateParticle();
+		assertEquals(pushedX + 0.09f, near.posX, 0.001f);
+		update.particleList.clear();
+		update.startTime = System.currentTimeMillis();
+		BrightParticle.touchTime -= 801;
+		update.updateParticle();
+		assertTrue(Update.particleList2.isEmpty());
 
 		update.particleList.clear();
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
