@@ -1,20 +1,16 @@
-// Stand-in for the Appnext ad SDK: no network and no view. It keeps the app id it was given and
-// whether its bubble is shown, which is all the screens ask of it.
+// Stand-in for the Appnext ad SDK: no network and no view. It keeps only whether its bubble is
+// shown, which is all the screens ask of it.
 package com.appnext.appnextsdk;
 
 import android.content.Context;
 
 public class Appnext {
-	private final Context context;
-	private String appId;
 	private boolean bubbleVisible;
 
 	public Appnext(Context context) {
-		this.context = context;
 	}
 
 	public void setAppID(String appId) {
-		this.appId = appId;
 	}
 
 	public void showBubble() {
