@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Random;
 
 /**
- * One particle in screen pixels. life starts at 0 and is set to 1 once the particle times out or
- * leaves the screen; nothing here sets it back to 0.
+ * One particle in screen pixels. life starts at LIFE_ALIVE and is set to LIFE_DEAD once the
+ * particle times out or leaves the screen; nothing here sets it back to LIFE_ALIVE.
  */
 public class BrightParticle {
     public float posX = 0.5f, posY = 0.5f;
@@ -26,7 +26,7 @@ public class BrightParticle {
 
     /**
      * startTime is the base for the lifetime checks and may lie in the past or future. The border
-     * check runs after positioning, so a trail particle created off-screen starts with life 1.
+     * check runs after positioning, so a trail particle created off-screen starts with LIFE_DEAD.
      */
     public BrightParticle(int id, float x, float y, long startTime){
         this.id = id;
@@ -36,7 +36,7 @@ public class BrightParticle {
         // touch trail particles (ids 10-13) keep the given position
         if((id == 10 || id == 11 || id == 12 | id == 13) == false)
         checkPosition();
-        life = 0;
+        life = LIFE.LIFE_ALIVE;
         checkborder();
     }
 
@@ -62,7 +62,7 @@ public class BrightParticle {
 
         if(posX>BrightWallService.screenWidth + 5 | posX < -5 |
                 posY > BrightWallService.screenHeight + 5 | posY < -5)
-            life = 1;
+            life = LIFE.LIFE_DEAD;
     }
     boolean ssFlag = true;
      boolean ssFlag2 = false;
@@ -112,7 +112,7 @@ public class BrightParticle {
                     case 10:
                         posY -= (2.5f);
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -120,7 +120,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor-0.4f;
                         posY -= 3.2f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -128,7 +128,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor+1f;
                         posY -= 3.0f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -136,7 +136,7 @@ public class BrightParticle {
                         posX -= BrightWallService.speed + BrightWallService.speedFactor-1f;
                         posY -= 2.8f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -160,7 +160,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor;
                         posY += 0.1f + BrightWallService.speedFactor;
                         if (System.currentTimeMillis() - initialTime > 10000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
                     case 1:
@@ -168,7 +168,7 @@ public class BrightParticle {
                                 BrightWallService.speedFactor - 0.2f;
                         posY -= BrightWallService.speedFactor + 1.0f;
                         if (System.currentTimeMillis() - initialTime > 8000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
 
@@ -177,7 +177,7 @@ public class BrightParticle {
                                 BrightWallService.speedFactor - 0.3f;
                         posY += 0.3f;
                         if (System.currentTimeMillis() - initialTime > 6000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
 
@@ -186,7 +186,7 @@ public class BrightParticle {
                                 BrightWallService.speedFactor + 0.3f;
                         posY += 0.5f;
                         if (System.currentTimeMillis() - initialTime > 4000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
 
@@ -201,7 +201,7 @@ public class BrightParticle {
                                 BrightWallService.speedFactor - 0.4f;
                         posY -= 0.001f;
                         if (System.currentTimeMillis() - initialTime > 3750) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
                     case 6:
@@ -209,13 +209,13 @@ public class BrightParticle {
                                 BrightWallService.speedFactor - 0.09f;
                         posY -= 0.005f;
                         if (System.currentTimeMillis() - initialTime > 3000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
                     case 10:
                         posY -= (2.5f);
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -223,7 +223,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor-0.4f;
                         posY -= 3.2f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -231,7 +231,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor+1f;
                         posY -= 3.0f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -239,7 +239,7 @@ public class BrightParticle {
                         posX -= BrightWallService.speed + BrightWallService.speedFactor-1f;
                         posY -= 2.8f;
                         if(System.currentTimeMillis() - initialTime > 800){
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
 
                         }
                         break;
@@ -247,7 +247,7 @@ public class BrightParticle {
                         posX += BrightWallService.speed + BrightWallService.speedFactor;
                         posY -= 0.6f;
                         if (System.currentTimeMillis() - initialTime > 12000) {
-                            life = 1;
+                            life = LIFE.LIFE_DEAD;
                         }
                         break;
                 }
@@ -262,7 +262,7 @@ public class BrightParticle {
                     posX += BrightWallService.speed + BrightWallService.speedFactor;
                     posY += 0.1f + BrightWallService.speedFactor;
                     if (System.currentTimeMillis() - initialTime > 10000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
                 case 1:
@@ -270,7 +270,7 @@ public class BrightParticle {
                             BrightWallService.speedFactor - 0.2f;
                     posY -= BrightWallService.speedFactor + 1.0f;
                     if (System.currentTimeMillis() - initialTime > 8000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
 
@@ -279,7 +279,7 @@ public class BrightParticle {
                             BrightWallService.speedFactor - 0.3f;
                     posY += 0.3f;
                     if (System.currentTimeMillis() - initialTime > 6000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
 
@@ -288,7 +288,7 @@ public class BrightParticle {
                             BrightWallService.speedFactor + 0.3f;
                     posY += 0.5f;
                     if (System.currentTimeMillis() - initialTime > 4000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
 
@@ -303,7 +303,7 @@ public class BrightParticle {
                             BrightWallService.speedFactor - 0.4f;
                     posY -= 0.001f;
                     if (System.currentTimeMillis() - initialTime > 3750) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
                 case 6:
@@ -311,13 +311,13 @@ public class BrightParticle {
                             BrightWallService.speedFactor - 0.09f;
                     posY -= 0.005f;
                     if (System.currentTimeMillis() - initialTime > 3000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
                 case 10:
                     posY -= (2.5f);
                     if(System.currentTimeMillis() - initialTime > 800){
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
 
                     }
                     break;
@@ -325,7 +325,7 @@ public class BrightParticle {
                     posX += BrightWallService.speed + BrightWallService.speedFactor-0.4f;
                     posY -= 3.2f;
                     if(System.currentTimeMillis() - initialTime > 800){
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
 
                     }
                     break;
@@ -333,7 +333,7 @@ public class BrightParticle {
                     posX += BrightWallService.speed + BrightWallService.speedFactor+1f;
                     posY -= 3.0f;
                     if(System.currentTimeMillis() - initialTime > 800){
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
 
                     }
                     break;
@@ -341,7 +341,7 @@ public class BrightParticle {
                     posX -= BrightWallService.speed + BrightWallService.speedFactor-1f;
                     posY -= 2.8f;
                     if(System.currentTimeMillis() - initialTime > 800){
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
 
                     }
                     break;
@@ -349,7 +349,7 @@ public class BrightParticle {
                     posX += BrightWallService.speed + BrightWallService.speedFactor;
                     posY -= 0.6f;
                     if (System.currentTimeMillis() - initialTime > 12000) {
-                        life = 1;
+                        life = LIFE.LIFE_DEAD;
                     }
                     break;
             }

@@ -38,8 +38,7 @@ public class Update {
 		while (particleIt.hasNext()) {
 			bParticle = particleIt.next();
 			bParticle.updtParticle();
-			// 1 is LIFE.LIFE_DEAD.
-			if (bParticle.life == 1)
+			if (bParticle.life == LIFE.LIFE_DEAD)
 				particleIt.remove();
 		}
 
