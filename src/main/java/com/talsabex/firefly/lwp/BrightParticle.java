@@ -362,9 +362,9 @@ public class BrightParticle {
     }
 
     /**
-     * Adds non-trail particles within a sixth of the screen of (x, y) to Update.particleList2. The
-     * lower y bound is exclusive and the others are inclusive. touchTime is updated on every call,
-     * hit or not.
+     * Adds non-trail particles within a sixth of the screen of (x, y) to Update.touchedParticles.
+     * The lower y bound is exclusive and the others are inclusive. touchTime is updated on every
+     * call, hit or not.
      */
     public void touchheart(float x, float y){
         if(posX<=x + BrightWallService.screenWidth/6 &&
@@ -373,7 +373,7 @@ public class BrightParticle {
                 posY > y - BrightWallService.screenHeight/6 &&
                 id!=10 && id!=11 && id!=12 && id!=13)
         {
-                    Update.particleList2.add(this);
+                    Update.touchedParticles.add(this);
 
         }
 
@@ -386,7 +386,7 @@ public class BrightParticle {
      * quadrant. Only particles within a sixth of the screen of it move. A particle exactly at the
      * touch point goes up and right.
      */
-    void updtParticle2(){
+    void moveAwayFromTouch(){
 
         if(posX<=Update.touchX + BrightWallService.screenWidth/6 && posX>= Update.touchX &&
                 posY >= Update.touchY - BrightWallService.screenHeight/6 &&

@@ -13,15 +13,15 @@ public class Update {
 	public static float touchX, touchY;
 
 	public Update() {
-		particleList2 = new ArrayList<BrightParticle>();
+		touchedParticles = new ArrayList<BrightParticle>();
 		particleList.add(new BrightParticle(random.nextInt(8), 1, 1, System
 				.currentTimeMillis()));
 		startTime = System.currentTimeMillis();
 	}
 
 	public ArrayList<BrightParticle> particleList = new ArrayList<BrightParticle>();
-	public static ArrayList<BrightParticle> particleList2;
-	BrightParticle bParticle, bParticle2;
+	public static ArrayList<BrightParticle> touchedParticles;
+	BrightParticle bParticle, touchedParticle;
 	BrightWallService brightWallService;
 	Random random = new Random();
 	long startTime;
@@ -42,13 +42,13 @@ public class Update {
 				particleIt.remove();
 		}
 
-		Iterator<BrightParticle> particleIt2 = particleList2.iterator();
-		while (particleIt2.hasNext()) {
-			bParticle2 = particleIt2.next();
-			bParticle2.updtParticle2();
+		Iterator<BrightParticle> touchedIt = touchedParticles.iterator();
+		while (touchedIt.hasNext()) {
+			touchedParticle = touchedIt.next();
+			touchedParticle.moveAwayFromTouch();
 			// Touch particles expire 800 ms after the last touch time.
 			if (System.currentTimeMillis() - BrightParticle.touchTime > 800)
-				particleIt2.remove();
+				touchedIt.remove();
 
 		}
 		if (touch) {

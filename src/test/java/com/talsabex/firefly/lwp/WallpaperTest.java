@@ -183,8 +183,8 @@ public class WallpaperTest {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 235, 0));
 		update.updateParticle();
 		update.updateParticle();
-		assertTrue(Update.particleList2.contains(near));
-		assertFalse(Update.particleList2.contains(far));
+		assertTrue(Update.touchedParticles.contains(near));
+		assertFalse(Update.touchedParticles.contains(far));
 		assertTrue(near.posY < 225 && far.posY > 20);
 		// One push a frame however many particles live, and pushed ones go 800 ms after the press
 		// even with none left.
@@ -197,7 +197,7 @@ public class WallpaperTest {
 		update.startTime = System.currentTimeMillis();
 		BrightParticle.touchTime -= 801;
 		update.updateParticle();
-		assertTrue(Update.particleList2.isEmpty());
+		assertTrue(Update.touchedParticles.isEmpty());
 
 		update.particleList.clear();
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
