@@ -75,12 +75,12 @@ public class BrightParticle {
 
         // Shake mode ends 1000 ms after the last shake, even if no new sensor event arrives.
         if(System.currentTimeMillis() - BrightWallService.shakeTime > 1000)
-            BrightWallService.sFlag = false;
+            BrightWallService.shakeMode = false;
 
 
         if(BrightWallService.particleParallax){
 
-            if(BrightWallService.sFlag)
+            if(BrightWallService.shakeMode)
             {
 
                 // Tilt mode: x moves against sensorX and y moves with sensorY, at half the reading

@@ -42,7 +42,7 @@ public class BrightWallService extends WallpaperService{
     }
 
     public static float sensorX = 0, sensorY = 0;
-    public static boolean sFlag = false;
+    public static boolean shakeMode = false;
     public static long shakeTime = 0;
     class BrightWallEngine extends Engine implements SensorEventListener  {
         private final Runnable drawRunnable = new Runnable() {
@@ -177,13 +177,13 @@ public class BrightWallService extends WallpaperService{
             setTouchEventsEnabled(true);
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             // The sensor listener is a second engine instance, built with the full constructor.
-            // Its shake callback sets the static sFlag and shakeTime that BrightParticle reads.
+            // Its shake callback sets the static shakeMode and shakeTime that BrightParticle reads.
             mSensorListener = new BrightWallEngine();
             mSensorListener.setOnShakeListener(new OnShakeListener() {
 
                 @Override
                 public void onShake() {
-                    BrightWallService.sFlag = true;
+                    BrightWallService.shakeMode = true;
                     shakeTime = System.currentTimeMillis();
 
                 }

@@ -47,7 +47,7 @@ public class WallpaperTest {
 	@Before
 	public void stillDevice() {
 		BrightWallService.sensorX = BrightWallService.sensorY = 0;
-		BrightWallService.sFlag = false;
+		BrightWallService.shakeMode = false;
 		Update.touch = false;
 	}
 
@@ -230,7 +230,7 @@ public class WallpaperTest {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(accelerometer).setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 			assertEquals(values[0], BrightWallService.sensorX, 0f);
-			assertEquals(values[0] == 30, BrightWallService.sFlag);
+			assertEquals(values[0] == 30, BrightWallService.shakeMode);
 		}
 		BrightParticle particle = particle(0, 100, 100);
 		particle.updtParticle();
@@ -238,7 +238,7 @@ public class WallpaperTest {
 		assertEquals(99, particle.posY, 0f);
 		BrightWallService.shakeTime -= 1001;
 		particle.updtParticle();
-		assertFalse(BrightWallService.sFlag);
+		assertFalse(BrightWallService.shakeMode);
 		assertEquals(85 + BrightWallService.speed, particle.posX, 1e-4f);
 	}
 
