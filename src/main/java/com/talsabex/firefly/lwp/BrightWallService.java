@@ -273,8 +273,8 @@ public class BrightWallService extends WallpaperService{
 
             if ((now - mLastTime) > TIME_THRESHOLD) {
                 long diff = now - mLastTime;
-                float speed = Math.abs(se.values[0] + se.values[1] + se.values[2] - mLastX - mLastY - mLastZ) / diff * 10000;
-                if (speed > FORCE_THRESHOLD) {
+                float force = Math.abs(se.values[0] + se.values[1] + se.values[2] - mLastX - mLastY - mLastZ) / diff * 10000;
+                if (force > FORCE_THRESHOLD) {
                     if ((++mShakeCount >= SHAKE_COUNT) && (now - mLastShake > SHAKE_DURATION)) {
                         mLastShake = now;
                         mShakeCount = 0;
