@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.appnext.appnextsdk.Appnext;
@@ -45,18 +44,12 @@ public class StartScreen extends Activity implements OnClickListener {
 		appnext.setAppID("YOUR_APPNEXT_APP_ID");
 		appnext.showBubble();
 		context = this;
-		Button setwallpaer = (Button) findViewById(R.id.setWallpaper);
-		setwallpaer.setOnClickListener(this);
-		Button settings = (Button) findViewById(R.id.settings);
-		settings.setOnClickListener(this);
-		Button rateButton1 = (Button) findViewById(R.id.rateus);
-		rateButton1.setOnClickListener(this);
-		Button exit_app = (Button) findViewById(R.id.exit);
-		exit_app.setOnClickListener(this);
-		Button more_apps = (Button) findViewById(R.id.moreapps);
-		more_apps.setOnClickListener(this);
-		Button share_app = (Button) findViewById(R.id.share);
-		share_app.setOnClickListener(this);
+		findViewById(R.id.setWallpaper).setOnClickListener(this);
+		findViewById(R.id.settings).setOnClickListener(this);
+		findViewById(R.id.rateus).setOnClickListener(this);
+		findViewById(R.id.exit).setOnClickListener(this);
+		findViewById(R.id.moreapps).setOnClickListener(this);
+		findViewById(R.id.share).setOnClickListener(this);
 		// From here on, context is the application context rather than this activity. The more
 		// apps and share buttons pass it on.
 		context = getApplicationContext();
