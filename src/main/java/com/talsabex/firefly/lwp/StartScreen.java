@@ -97,16 +97,16 @@ public class StartScreen extends Activity implements OnClickListener {
 	}
 
 	private void show_Alert() {
-		AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				StartScreen.this);
 		// Setting Dialog Title
-		alertDialog2.setTitle("Mushroom Fireflies HD Live Wallpaper");
+		alertDialog.setTitle("Mushroom Fireflies HD Live Wallpaper");
 		// Setting Dialog Message
-		alertDialog2.setMessage("Do you wanna Exit !");
+		alertDialog.setMessage("Do you wanna Exit !");
 		// Setting Icon to Dialog
-		alertDialog2.setIcon(R.drawable.firefly_ic_launcher);
+		alertDialog.setIcon(R.drawable.firefly_ic_launcher);
 		// Setting Positive "Yes" Button
-		alertDialog2.setPositiveButton("YES",
+		alertDialog.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Ends the whole process at once, not just this activity.
@@ -114,14 +114,14 @@ public class StartScreen extends Activity implements OnClickListener {
 					}
 				});
 		// Setting Negative "NO" Button
-		alertDialog2.setNegativeButton("NO",
+		alertDialog.setNegativeButton("NO",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
 				});
 		// Showing Alert Message
-		alertDialog2.show();
+		alertDialog.show();
 	}
 
 	@Override
