@@ -42,7 +42,7 @@ public class Setting extends PreferenceActivity implements
 				new android.preference.Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(
-							android.preference.Preference arg0) {
+							android.preference.Preference preference) {
 						Utility.galaxys6(context);
 						return true;
 					}
@@ -52,7 +52,7 @@ public class Setting extends PreferenceActivity implements
 						new android.preference.Preference.OnPreferenceClickListener() {
 							@Override
 							public boolean onPreferenceClick(
-									android.preference.Preference arg0) {
+									android.preference.Preference preference) {
 								Utility.xperiaz(context);
 								return true;
 							}
@@ -62,7 +62,7 @@ public class Setting extends PreferenceActivity implements
 				new android.preference.Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(
-							android.preference.Preference arg0) {
+							android.preference.Preference preference) {
 						Utility.birdsparallax(context);
 						return true;
 					}
@@ -71,7 +71,7 @@ public class Setting extends PreferenceActivity implements
 				new android.preference.Preference.OnPreferenceClickListener() {
 					@Override
 					public boolean onPreferenceClick(
-							android.preference.Preference arg0) {
+							android.preference.Preference preference) {
 						Utility.moreapps(context, "Example Developer");
 						return true;
 					}
